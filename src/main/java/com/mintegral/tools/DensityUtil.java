@@ -1,0 +1,4 @@
+package com.mintegral.tools;
+
+public class DensityUtil extends com.syroro.tools.DensityUtil {
+}

@@ -1,0 +1,17 @@
+package com.syroro.tools;
+
+import android.content.Context;
+
+/**
+ * dp and px conversions for the ad containers; the other ad packages' DensityUtil reuse these.
+ */
+public class DensityUtil {
+
+	public static int dp2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int px2dp(Context context, float px) {
+		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

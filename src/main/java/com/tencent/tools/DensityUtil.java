@@ -1,0 +1,4 @@
+package com.tencent.tools;
+
+public class DensityUtil extends com.syroro.tools.DensityUtil {
+}

@@ -1,0 +1,56 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
+import com.ixderia.slithersg.redpack.HelloLua;
+
+import java.util.function.BooleanSupplier;
+
+import gameserver.GameServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the game-server stand-in and the game as the program does. */
+public final class TestGame {
+
+	private TestGame() {
+	}
+
+	/** The game-server stand-in on the port of the setting SG_SERVER_URL, once a process. */
+	public static void startServer() {
+		try {
+			GameServer.startOnce(Uri.parse(DeviceUtil.getServerUrl(RuntimeEnvironment.getApplication())).getPort());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The server running, HelloLua created and resumed, the main looper idled. */
+	public static HelloLua startGame() {
+		startServer();
+		HelloLua game = Robolectric.buildActivity(HelloLua.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return game;
+	}
+
+	/** Idles the main looper until the condition holds; fails after ms milliseconds. */
+	public static void idleUntil(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in " + ms + " ms");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,7 @@
+package gameserver;
+
+class ChannelRoutes {
+
+	static void register(GameServer server) {
+	}
+}

@@ -1,0 +1,1 @@
+/* The engine stand-in: see stubs/org/cocos2dx/lib. */
