@@ -1,0 +1,6 @@
+package com.ixderia.sgsdk.sguser.interfaces;
+
+public interface SGSwitchLoginCallBack {
+
+	void switchLogin();
+}

@@ -1,0 +1,6 @@
+package com.soul.sdk.plugin.user;
+
+public interface IEventListener {
+
+	void onShowSwitchLoginDialog();
+}

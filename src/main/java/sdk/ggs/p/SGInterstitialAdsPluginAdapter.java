@@ -1,0 +1,4 @@
+package sdk.ggs.p;
+
+public abstract class SGInterstitialAdsPluginAdapter extends SGAdsPluginAdapter {
+}

@@ -1,0 +1,4 @@
+package sdk.ggs.p;
+
+public abstract class SGSplashAdsPluginAdapter extends SGAdsPluginAdapter {
+}
