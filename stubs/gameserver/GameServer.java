@@ -1,3 +1,4 @@
+// Stands in for the game's servers: one plain HTTP server on 127.0.0.1 that the settings point the program at.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
