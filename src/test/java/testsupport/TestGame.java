@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
+import com.ixderia.sgsdkproject.sgtool.net.VolleyRequest;
 import com.ixderia.slithersg.redpack.HelloLua;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -20,9 +23,21 @@ public final class TestGame {
 	private TestGame() {
 	}
 
-	/** The game-server stand-in on the port of the setting SG_SERVER_URL, once a process. */
+	/**
+	 * The game-server stand-in on the port of the setting SG_SERVER_URL, once a process; and a new
+	 * Volley queue, as in a new process: an answer that an earlier test left undelivered would
+	 * hold back every later request to its URL.
+	 */
 	public static void startServer() {
 		try {
+			Field singleton = VolleyRequest.class.getDeclaredField("mVolleyHttpRequest");
+			Field queue = VolleyRequest.class.getDeclaredField("mRequestQueue");
+			singleton.setAccessible(true);
+			queue.setAccessible(true);
+			if (singleton.get(null) != null) {
+				((RequestQueue) queue.get(singleton.get(null))).stop();
+				singleton.set(null, null);
+			}
 			GameServer.startOnce(Uri.parse(DeviceUtil.getServerUrl(RuntimeEnvironment.getApplication())).getPort());
 		} catch (Exception e) {
 			throw new AssertionError(e);
