@@ -11,7 +11,6 @@ public class MTGInterstitialVideoHandler {
 	private final String unitId;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private InterstitialVideoListener listener;
-	private int mute;
 	private boolean ready;
 
 	public MTGInterstitialVideoHandler(Context context, String unitId) {
@@ -23,7 +22,6 @@ public class MTGInterstitialVideoHandler {
 	}
 
 	public void playVideoMute(int mute) {
-		this.mute = mute;
 	}
 
 	public void load() {

@@ -64,23 +64,16 @@ public class AdsProxy {
 		return plugin != null && plugin.isAdsPrepared();
 	}
 
-	public void showWithScene(final String sceneName, final ISGAdsCallback callback) {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				SGAdsPluginAdapter plugin = startShow(sceneName, callback);
-				if (plugin == null) {
-					return;
-				}
-				plugin.showAds();
-				if (plugin.getSplashClass() != null) {
-					startSplash(plugin);
-				}
-			}
-		});
+	public void showWithScene(String sceneName, ISGAdsCallback callback) {
+		show(sceneName, false, 0, 0, 0, 0, callback);
 	}
 
-	public void showWithScene(final String sceneName, final int x, final int y, final int width, final int height, final ISGAdsCallback callback) {
+	public void showWithScene(String sceneName, int x, int y, int width, int height, ISGAdsCallback callback) {
+		show(sceneName, true, x, y, width, height, callback);
+	}
+
+	private void show(final String sceneName, final boolean atPosition, final int x, final int y, final int width, final int height,
+			final ISGAdsCallback callback) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -88,7 +81,11 @@ public class AdsProxy {
 				if (plugin == null) {
 					return;
 				}
-				plugin.showAds(x, y, width, height);
+				if (atPosition) {
+					plugin.showAds(x, y, width, height);
+				} else {
+					plugin.showAds();
+				}
 				if (plugin.getSplashClass() != null) {
 					startSplash(plugin);
 				}
