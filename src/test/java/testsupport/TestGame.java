@@ -2,13 +2,20 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
 import com.ixderia.sgsdkproject.sgtool.net.VolleyRequest;
 import com.ixderia.slithersg.redpack.HelloLua;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -50,6 +57,24 @@ public final class TestGame {
 		HelloLua game = Robolectric.buildActivity(HelloLua.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return game;
+	}
+
+	/** WeChat's answer as the opensdk sends it, handed to the game's wxapi activity entry. */
+	public static void weChatAnswers(Activity game, BaseResp resp, Class<? extends Activity> entry) {
+		Context weChat = new ContextWrapper(game) {
+			@Override
+			public String getPackageName() {
+				return "com.tencent.mm";
+			}
+		};
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = game.getPackageName();
+		args.targetClassName = game.getPackageName() + ".wxapi." + entry.getSimpleName();
+		args.bundle = new Bundle();
+		resp.toBundle(args.bundle);
+		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+		MMessageActV2.send(weChat, args);
+		Robolectric.buildActivity(entry, shadowOf(game.getApplication()).getNextStartedActivity()).setup();
 	}
 
 	/** Idles the main looper until the condition holds; fails after ms milliseconds. */

@@ -177,10 +177,10 @@ public class JinRiTouTiaoBannersAdsPlugin extends SGBannerAdsPluginAdapter {
     }
 
     /**
-     * Adds a new FrameLayout to the content view on every call; mBannerContainer refers to the
-     * latest one.
+     * Removes the previous container, if any, and adds a new FrameLayout to the content view.
      */
     private void initAdBannerContainer() {
+        hideAds();
         mBannerContainer = new FrameLayout(SGAdsProxy.getInstance().getActivity());
 
         //add ad view

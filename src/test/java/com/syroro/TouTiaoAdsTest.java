@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import testsupport.TestGame;
 
@@ -52,8 +53,16 @@ public class TouTiaoAdsTest {
 		return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
 	}
 
+	/** The content view's children that hold a view: the game's frame and the banners on screen. */
+	private long bannersShown() {
+		ViewGroup content = game.findViewById(android.R.id.content);
+		return IntStream.range(0, content.getChildCount()).mapToObj(content::getChildAt)
+				.filter(v -> v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0).count();
+	}
+
 	@Test
-	public void bannerRendersIntoItsContainerAndDislikeEmptiesIt() {
+	public void bannerRendersIntoItsContainerDislikeEmptiesItAndHideRemovesIt() {
+		long gameFrame = bannersShown();
 		SGAppUtils.showAdsWithScene("tt_banner");
 		idle();
 		ViewGroup container = lastContentChild();
@@ -64,6 +73,15 @@ public class TouTiaoAdsTest {
 		ad.getChildAt(0).performClick();
 		assertEquals(0, container.getChildCount());
 		assertSame(container, lastContentChild());
+
+		SGAppUtils.showAdsWithScene("tt_banner");
+		idle();
+		SGAppUtils.showAdsWithScene("tt_banner");
+		idle();
+		assertEquals(gameFrame + 1, bannersShown());
+		SGAppUtils.hideWithScene("tt_banner");
+		idle();
+		assertEquals(gameFrame, bannersShown());
 	}
 
 	@Test

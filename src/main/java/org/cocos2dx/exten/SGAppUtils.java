@@ -91,7 +91,7 @@ public class SGAppUtils {
 		MobclickAgent.setScenarioType(sContext, MobclickAgent.EScenarioType.E_UM_GAME);
 
 		// The analytics config is built from manifest metadata, with "unknow" as the fallback
-		// text. See getMetaDataByName for when that fallback is actually used.
+		// text for a key that the manifest lacks.
 		String channel = SGAppUtils.getMetaDataByName("UMENG_CHANNEL", "unknow");
 		String appkey = getMetaDataByName("UMENG_APPKEY", "unknow");
 		MobclickAgent.UMAnalyticsConfig umAnalyticsConfig = new MobclickAgent.UMAnalyticsConfig(sContext, appkey, channel);
@@ -149,7 +149,7 @@ public class SGAppUtils {
 	/**
 	 * Copies the file at url into the external cache under its last path segment. For example,
 	 * "/a/b/c.png" becomes "c.png". Returns "" for an empty url, unmounted storage or a file that
-	 * cannot be created. An existing cache file of that name is returned as is, without copying
+	 * cannot be created or copied. An existing cache file of that name is returned as is, without copying
 	 * again.
 	 */
 	public static String getCacheFile(Context mContext, String url) {
@@ -199,9 +199,9 @@ public class SGAppUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			cacheFile.delete();
+			return "";
 		}
-		// Reached after a completed copy and also after an IOException, so the cache path is
-		// returned in both cases.
 		return cacheFile.getAbsolutePath();
 	}
 
@@ -536,7 +536,7 @@ public class SGAppUtils {
 			netType = 1;
 		} else if (type == ConnectivityManager.TYPE_MOBILE) {
 			String extraInfo = networkInfo.getExtraInfo();
-			if ("cmnet".equals(extraInfo.toLowerCase())) {
+			if ("cmnet".equalsIgnoreCase(extraInfo)) {
 				netType = 3;
 			} else {
 				netType = 2;
@@ -661,15 +661,14 @@ public class SGAppUtils {
 	}
 
 	/**
-	 * y is returned only when the package lookup throws NameNotFoundException. A key absent from
-	 * the metadata makes Bundle.getString return null, so the result is null rather than y.
+	 * y is returned when the package lookup throws NameNotFoundException or the metadata lacks x.
 	 */
 	public static String getMetaDataByName(String x, String y) {
 		String result = y;
 		try {
 			ApplicationInfo appInfo = SGAppUtils.sContext.getPackageManager()
 					.getApplicationInfo(SGAppUtils.sContext.getPackageName(), PackageManager.GET_META_DATA);
-			result = appInfo.metaData.getString(x);
+			result = appInfo.metaData.getString(x, y);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -73,6 +73,7 @@ public class SGAppUtilsTest {
 		assertEquals("ixderia", SGAppUtils.getChannel());
 		assertEquals("sg", SGAppUtils.getSP());
 		assertEquals("slithersg", SGAppUtils.getMetaDataByName("SG_APPKEY", "unknow"));
+		assertEquals("unknow", SGAppUtils.command("getMetaData", "NO_SUCH_KEY"));
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager phone = game.getSystemService(TelephonyManager.class);
 		shadowOf(phone).setSubscriberId("460011234");
@@ -103,6 +104,8 @@ public class SGAppUtilsTest {
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		assertTrue(SGAppUtils.isMobileConnected());
 		assertEquals(3, SGAppUtils.GetNetype());
+		shadowOf(mobile).setExtraInfo(null);
+		assertEquals(2, SGAppUtils.GetNetype());
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals(-1, SGAppUtils.GetNetype());
 	}
@@ -123,6 +126,8 @@ public class SGAppUtilsTest {
 		assertTrue(Files.readAllBytes(image.toPath()).length > 0);
 		assertEquals(image.length(), new File(cached).length());
 		assertEquals("", SGAppUtils.getCacheFile(game, ""));
+		assertEquals("", SGAppUtils.getCacheFile(game, "/no/such/gone.png"));
+		assertFalse(new File(game.getExternalCacheDir(), "gone.png").exists());
 
 		String copy = SGAppUtils.getcopyImage(image.getPath());
 		try {

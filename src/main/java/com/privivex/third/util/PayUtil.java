@@ -76,11 +76,6 @@ import com.privivex.third.pay.wx.WXPlay;
 							   String goodsId, double price,
 							   String pay_type){
 
-			// 支付信息保存
-			PayUtil.channel     = channel;
-			PayUtil.serverName  = serverName;
-			PayUtil.gameOrder   = gameOrder;
-
 			// 支付状态/类型
 			if (_activity == null){
 				SGLog.e("payUtil","init must be called before pay");
@@ -94,6 +89,11 @@ import com.privivex.third.pay.wx.WXPlay;
 				return;
 			}
 			isPaying = true;
+
+			// 支付信息保存
+			PayUtil.channel     = channel;
+			PayUtil.serverName  = serverName;
+			PayUtil.gameOrder   = gameOrder;
 
 			_goods = goods;
 			_price = price + "";
@@ -187,6 +187,9 @@ import com.privivex.third.pay.wx.WXPlay;
 		public static void showDialog(String Msg) {
 			if (customDialog != null && !customDialog.isShowing()){
 				customDialog.show();
+			}
+			if (customDialog != null){
+				customDialog.setDialogContent(Msg);
 			}
 		}
 

@@ -10,22 +10,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ixderia.slithersg.alipay.wxapi.WXEntryActivity;
 import com.tencent.GdtSplashActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -43,6 +38,7 @@ import java.util.List;
 
 import org.cocos2dx.exten.SGAppUtils;
 import org.cocos2dx.lib.Cocos2dxEngine;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,32 +112,28 @@ public class HelloLuaTest {
 
 		SendAuth.Resp login = new SendAuth.Resp();
 		login.code = "c0de";
+		List<Runnable> queued = new ArrayList<>();
+		new Cocos2dxGLSurfaceView(game) {
+			@Override
+			public void queueEvent(Runnable r) {
+				queued.add(r);
+				super.queueEvent(r);
+			}
+		};
 		answer(login);
 		for (int err : new int[] { BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_COMM }) {
 			login.errCode = err;
 			answer(login);
 		}
 		answer(new SendMessageToWX.Resp());
+		shadowOf(Looper.getMainLooper()).idle();
+		// each result reaches the engine through its queue
+		assertEquals(5, queued.size());
 		assertEquals(Arrays.asList("nativeOnWeChatLoginResult(c0de)", "nativeOnWeChatLoginFail(-4)", "nativeOnWeChatLoginFail(-2)", "nativeOnWeChatLoginFail(-1)", "nativeOnWeChatShareResult(0)"), last(5));
 	}
 
-	/** WeChat's answer as the opensdk sends it, handed to WXEntryActivity. */
 	private void answer(BaseResp resp) {
-		Context weChat = new ContextWrapper(game) {
-			@Override
-			public String getPackageName() {
-				return "com.tencent.mm";
-			}
-		};
-		MMessageActV2.Args args = new MMessageActV2.Args();
-		args.targetPkgName = game.getPackageName();
-		args.targetClassName = game.getPackageName() + ".wxapi.WXEntryActivity";
-		args.bundle = new Bundle();
-		resp.toBundle(args.bundle);
-		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-		MMessageActV2.send(weChat, args);
-		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(game.getApplication()).getNextStartedActivity()).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestGame.weChatAnswers(game, resp, WXEntryActivity.class);
 	}
 
 	@Test

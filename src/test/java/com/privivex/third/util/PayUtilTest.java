@@ -5,19 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
+import com.ixderia.slithersg.alipay.R;
+import com.ixderia.slithersg.alipay.wxapi.WXPayEntryActivity;
 import com.privivex.third.pay.wx.MD5;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,9 +33,8 @@ public class PayUtilTest {
 
 	@Before
 	public void init() {
-		TestGame.startServer();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		PayUtil.initPay(activity, "slithersg");
+		// the game's start sets PayUtil up with the game activity
+		activity = TestGame.startGame();
 		PayUtil.setPayStatus(false);
 		WXAPIFactory.setWXAppInstalled(false);
 		PayUtil.setPayCallBack(new PayCallBack() {
@@ -48,13 +50,6 @@ public class PayUtilTest {
 				results.add("cancel " + g + " " + p + " " + o);
 			}
 		});
-	}
-
-	@After
-	public void free() {
-		// a sent WeChat pay stays under way (its result never comes here)
-		PayUtil.setPayStatus(false);
-		WXAPIFactory.setWXAppInstalled(false);
 	}
 
 	private void pay(String order, double price, String type) {
@@ -83,8 +78,16 @@ public class PayUtilTest {
 		assertFalse(PayUtil.customDialog.isShowing());
 	}
 
+	/** WeChat's pay answer as the opensdk sends it. */
+	private void weChatAnswers(int errCode) {
+		PayResp resp = new PayResp();
+		resp.errCode = errCode;
+		TestGame.weChatAnswers(activity, resp, WXPayEntryActivity.class);
+		TestGame.idleUntil(() -> true, 0);
+	}
+
 	@Test
-	public void wechatSendsServersPrepayOrderWhileLoadingDialogShows() {
+	public void wechatSendsServersPrepayOrderAndWeChatsAnswerEndsThePay() {
 		WXAPIFactory.setWXAppInstalled(true);
 		Constants.APP_ID = "";
 		pay("W2", 6, PayUtil.WXPAY);
@@ -98,7 +101,13 @@ public class PayUtilTest {
 		assertEquals(req.appId, Constants.APP_ID);
 		assertEquals(req.appId, api().appId);
 		assertFalse(PayUtil.customDialog.isShowing());
-		assertTrue(activity.isFinishing());
+		assertFalse(activity.isFinishing());
+		weChatAnswers(BaseResp.ErrCode.ERR_OK);
+		api().sentReq = null;
+		pay("W5", 6, PayUtil.WXPAY);
+		TestGame.idleUntil(() -> api().sentReq != null, 20000);
+		weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+		assertEquals(List.of("ok gems 6.0 W2", "cancel gems 6.0 W5"), results);
 	}
 
 	@Test
@@ -128,8 +137,9 @@ public class PayUtilTest {
 		pay("B2", 6, "card");
 		assertFalse(PayUtil.customDialog.isShowing());
 		pay("B3", 6, PayUtil.ALIPAY);
-		pay("B3", 6, PayUtil.ALIPAY);
+		pay("B4", 6, PayUtil.ALIPAY);
 		assertTrue(PayUtil.customDialog.isShowing());
+		assertEquals("支付订单处理中，请稍后支付...", ((TextView) PayUtil.customDialog.findViewById(R.id.content_text)).getText().toString());
 		TestGame.idleUntil(() -> !results.isEmpty(), 20000);
 		Thread.sleep(2000);
 		TestGame.idleUntil(() -> true, 0);

@@ -1,4 +1,4 @@
-// Stand-in for the download engine's downloader.DownloadDispatcher (keeps submitted tasks by id; no transfer).
+// Stand-in for the download engine's downloader.DownloadDispatcher (keeps submitted tasks by id, a task of a running id joins it; no transfer).
 package com.ss.android.socialbase.downloader.downloader;
 
 import com.ss.android.socialbase.downloader.constants.ListenerType;
@@ -18,6 +18,11 @@ public class DownloadDispatcher {
     }
 
     public void submit(DownloadTask task) {
+        DownloadTask running = tasks.get(task.getTaskId());
+        if (running != null && running.isRunning()) {
+            task.attachToRunningTask();
+            return;
+        }
         tasks.put(task.getTaskId(), task);
         task.setRunning(true);
     }

@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case BaseResp.ErrCode.ERR_OK:
 				// The cast is valid only because the type was checked to be COMMAND_SENDAUTH.
 				String code = ((SendAuth.Resp)resp).code;
-				SGAppUtils.nativeOnWeChatLoginResult(code);
+				SGAppUtils.getOnWeChatLoginResult(code);
 				break;
 			default:
 				Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();

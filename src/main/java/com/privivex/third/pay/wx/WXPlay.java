@@ -242,9 +242,7 @@ public class WXPlay {
 		sb.append("sign\n" + req.sign + "\n\n");
 		msgApi.registerApp(appid);
 		msgApi.sendReq(req);
-		// The activity closes as soon as the request is handed to WeChat, and the pay result is
-		// not received here.
-		activity.finish();
+		// The pay result arrives in WXPayEntryActivity.
 	}
 
 	/**

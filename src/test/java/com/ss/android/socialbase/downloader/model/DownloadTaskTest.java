@@ -54,10 +54,13 @@ public class DownloadTaskTest {
 		DownloadTask running = new DownloadTask().setTargetPath("/sdcard/dl").setTargetName("r.apk");
 		running.enqueue();
 		DownloadListener m = new DownloadListener() {}, s = new DownloadListener() {};
-		DownloadTask second = new DownloadTask(new DownloadInfo.Builder().targetPath("/sdcard/dl").targetName("r.apk").build())
+		DownloadTask second = new DownloadTask().setTargetPath("/sdcard/dl").setTargetName("r.apk")
 				.addMainListener(m).addSubListener(1, s);
-		second.attachToRunningTask();
+		assertEquals(running.getTaskId(), second.enqueue());
 		assertSame(m, running.getListenerAt(MAIN, 0));
 		assertSame(s, running.getListenerAt(SUB, 0));
+		assertFalse(second.isRunning());
+		new DownloadTask().setTargetPath("/sdcard/dl").setTargetName("r.apk").addMainListener(new DownloadListener() {}).enqueue();
+		assertEquals(2, running.getListenerCount(MAIN));
 	}
 }
