@@ -22,31 +22,28 @@ public class TTAdNative {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
-	public interface NativeExpressAdListener {
+	/** What every load listener has: the answer to a failed load. */
+	public interface ErrorListener {
 		void onError(int code, String message);
+	}
 
+	public interface NativeExpressAdListener extends ErrorListener {
 		void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
 	}
 
-	public interface FullScreenVideoAdListener {
-		void onError(int code, String message);
-
+	public interface FullScreenVideoAdListener extends ErrorListener {
 		void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
 		void onFullScreenVideoCached();
 	}
 
-	public interface RewardVideoAdListener {
-		void onError(int code, String message);
-
+	public interface RewardVideoAdListener extends ErrorListener {
 		void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
 		void onRewardVideoCached();
 	}
 
-	public interface SplashAdListener {
-		void onError(int code, String message);
-
+	public interface SplashAdListener extends ErrorListener {
 		void onSplashAdLoad(TTSplashAd ad);
 	}
 
@@ -63,60 +60,41 @@ public class TTAdNative {
 	}
 
 	private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				if (!slot.hasCodeId()) {
-					listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
-					return;
-				}
-				List<TTNativeExpressAd> ads = new ArrayList<>();
-				for (int i = 0; i < slot.adCount; i++) {
-					ads.add(new TTNativeExpressAd(context, slot));
-				}
-				listener.onNativeExpressAdLoad(ads);
+		load(slot, listener, () -> {
+			List<TTNativeExpressAd> ads = new ArrayList<>();
+			for (int i = 0; i < slot.adCount; i++) {
+				ads.add(new TTNativeExpressAd(context, slot));
 			}
+			listener.onNativeExpressAdLoad(ads);
 		});
 	}
 
 	public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				if (!slot.hasCodeId()) {
-					listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
-					return;
-				}
-				listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-				listener.onFullScreenVideoCached();
-			}
+		load(slot, listener, () -> {
+			listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+			listener.onFullScreenVideoCached();
 		});
 	}
 
 	public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				if (!slot.hasCodeId()) {
-					listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
-					return;
-				}
-				listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
-				listener.onRewardVideoCached();
-			}
+		load(slot, listener, () -> {
+			listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
+			listener.onRewardVideoCached();
 		});
 	}
 
 	public void loadSplashAd(final AdSlot slot, final SplashAdListener listener) {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				if (!slot.hasCodeId()) {
-					listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
-					return;
-				}
-				listener.onSplashAdLoad(new TTSplashAd(context));
+		load(slot, listener, () -> listener.onSplashAdLoad(new TTSplashAd(context)));
+	}
+
+	/** Answers on the main looper: the error for a slot without a code id, else the load. */
+	private static void load(final AdSlot slot, final ErrorListener listener, final Runnable loaded) {
+		post(() -> {
+			if (!slot.hasCodeId()) {
+				listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
+				return;
 			}
+			loaded.run();
 		});
 	}
 }

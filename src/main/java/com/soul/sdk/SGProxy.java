@@ -13,13 +13,12 @@ import com.soul.sdk.common.CpServerConfigRequestCallback;
 import com.soul.sdk.plugin.user.IEventListener;
 import com.soul.sdk.plugin.user.UserInfos;
 import com.soul.sdk.utils.SGDebug;
+import com.soul.sdk.utils.StreamUtils;
 import com.soul.sdk.utils.json.KJSONObject;
 
 import org.cocos2dx.exten.SGAppUtils;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,15 +60,7 @@ public class SGProxy {
 
 	private static KJSONObject readSdkParams(Activity activity) {
 		try {
-			InputStream in = activity.getAssets().open(SDK_PARAMS_FILE);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return KJSONObject.parse(out.toString("UTF-8"));
+			return KJSONObject.parse(StreamUtils.readString(activity.getAssets().open(SDK_PARAMS_FILE)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -5,12 +5,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ixderia.sgsdkproject.sgtool.SGLog;
+import com.soul.sdk.utils.StreamUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,15 +58,7 @@ public class SGAdsProxy {
 	public synchronized JSONObject getAdsConfig() {
 		if (config == null) {
 			try {
-				InputStream in = application.getAssets().open(CONFIG_FILE);
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				in.close();
-				config = new JSONObject(out.toString("UTF-8"));
+				config = new JSONObject(StreamUtils.readString(application.getAssets().open(CONFIG_FILE)));
 			} catch (Exception e) {
 				SGLog.e(AnalyseConstant.SGADSLOGTAG, "SGAdsProxy::getAdsConfig() " + e);
 				config = new JSONObject();

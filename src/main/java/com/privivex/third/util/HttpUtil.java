@@ -1,7 +1,7 @@
 package com.privivex.third.util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.soul.sdk.utils.StreamUtils;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,15 +39,7 @@ public class HttpUtil {
 				SGLog.w("HttpUtil", url + " -> " + conn.getResponseCode());
 				return "";
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return StreamUtils.readString(conn.getInputStream());
 		} catch (Exception e) {
 			SGLog.w("HttpUtil", url + " -> " + e);
 			return "";
