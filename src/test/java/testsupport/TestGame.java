@@ -13,11 +13,15 @@ import com.android.volley.RequestQueue;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
 import com.ixderia.sgsdkproject.sgtool.net.VolleyRequest;
 import com.ixderia.slithersg.redpack.HelloLua;
+import com.soul.sdk.plugin.ads.AdsProxy;
+import com.soul.sdk.plugin.ads.ISGAdsCallback;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -75,6 +79,23 @@ public final class TestGame {
 		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
 		MMessageActV2.send(weChat, args);
 		Robolectric.buildActivity(entry, shadowOf(game.getApplication()).getNextStartedActivity()).setup();
+	}
+
+	/**
+	 * Shows the scene at a position through AdsProxy, as SGAppUtils does, for a host that asks on
+	 * each prepared event whether the scene is ready; the answers are added to the list returned.
+	 */
+	public static List<Boolean> readyWhenPrepared(final String scene) {
+		final List<Boolean> answers = new ArrayList<Boolean>();
+		AdsProxy.getInstance().showWithScene(scene, 100, 50, 600, 400, new ISGAdsCallback() {
+			@Override
+			public void onCallback(int responseCode, Bundle data) {
+				if (responseCode == AdsProxy.AD_PREPARED) {
+					answers.add(AdsProxy.getInstance().isReady(scene));
+				}
+			}
+		});
+		return answers;
 	}
 
 	/** Idles the main looper until the condition holds; fails after ms milliseconds. */

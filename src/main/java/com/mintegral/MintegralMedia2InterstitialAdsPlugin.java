@@ -59,13 +59,14 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
             }
         }
 
-        // Closing does not start another load. The next load happens in showAds when no ready ad
-        // exists, or in isAdsPrepared when no handler exists yet.
+        // onClosed is reported first, then the next load starts, as isAdsPrepared reports only a
+        // ready ad.
         @Override
         public void onAdClose(boolean b) {
             if (sgAdsListener != null) {
                 sgAdsListener.onClosed();
             }
+            loadAds();
         }
 
         @Override
@@ -150,9 +151,8 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
     }
 
     /**
-     * On the first call this creates the handler, starts a load and reports readiness right away.
-     * Once any handler exists, it returns true without asking the handler; showAds checks isReady
-     * itself.
+     * On the first call this creates the handler and starts a load. Every call reports whether the
+     * handler has an ad ready.
      */
     @Override
     public boolean isAdsPrepared() {
@@ -160,7 +160,7 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
             loadAds();
             return mtgInterstitialVideoHandler.isReady();
         } else {
-            return true;
+            return mtgInterstitialVideoHandler.isReady();
         }
     }
 

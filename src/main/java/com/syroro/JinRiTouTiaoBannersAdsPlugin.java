@@ -71,7 +71,11 @@ public class JinRiTouTiaoBannersAdsPlugin extends SGBannerAdsPluginAdapter {
             // onPrepared fires on load, before rendering; the view reaches the screen only in
             // onRenderSuccess.
             sgAdsListener.onPrepared();
-            // setAdCount(1) requests a single ad, so only the first element is used.
+            // setAdCount(1) requests a single ad, so only the first element is used. The previous
+            // ad's container is gone (initAdBannerContainer), so that ad is destroyed.
+            if (mTTAd != null) {
+                mTTAd.destroy();
+            }
             mTTAd = ads.get(0);
 
             // Carousel interval in milliseconds: 30 * 1000 = 30 s.
@@ -272,8 +276,11 @@ public class JinRiTouTiaoBannersAdsPlugin extends SGBannerAdsPluginAdapter {
         ad.setDislikeCallback(SGAdsProxy.getInstance().getActivity(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                // Dislike only empties the container; the container itself stays attached.
-                mBannerContainer.removeAllViews();
+                // Dislike only empties the container; the container itself stays attached. After
+                // hideAds there is no container.
+                if (mBannerContainer != null) {
+                    mBannerContainer.removeAllViews();
+                }
             }
 
             @Override

@@ -137,11 +137,11 @@ public class JinRiTouTiaoMedia2IntersAdsPlugin extends SGMedia2InterstitialAdsPl
         @MainThread
         public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
             SGLog.i("JinRiTouTiaoMedia2IntersAdsPlugin::onFullScreenVideoAdLoad()");
-            if (sgAdsListener != null)
-                sgAdsListener.onPrepared();
-            // Stored here, which makes isAdsPrepared true and lets showAds run.
+            // Stored before onPrepared, which makes isAdsPrepared true and lets showAds run.
             mttFullVideoAd = ttFullScreenVideoAd;
             mttFullVideoAd.setFullScreenVideoAdInteractionListener(fullScreenVideoAdInteractionListener);
+            if (sgAdsListener != null)
+                sgAdsListener.onPrepared();
         }
 
         @Override

@@ -77,12 +77,10 @@ public class JinRiTouTiaoTTNativeExpressAdsPlugin extends SGTTNativeExpresAdsPlu
                 mTTAd = null;
                 return;
             }
+            mTTAd = ads.get(0);
             if(sgAdsListener != null){
                 sgAdsListener.onPrepared();
             }
-
-
-            mTTAd = ads.get(0);
         }
     };
 
@@ -269,12 +267,10 @@ public class JinRiTouTiaoTTNativeExpressAdsPlugin extends SGTTNativeExpresAdsPlu
                     mTTAd = null;
                     return;
                 }
+                mTTAd = ads.get(0);
                 if(sgAdsListener != null){
                     sgAdsListener.onPrepared();
                 }
-
-
-                mTTAd = ads.get(0);
                 // The interaction listener is attached before render so that render success puts
                 // the view into the container.
                 if (mTTAd != null && mNativeExpressContainer != null) {

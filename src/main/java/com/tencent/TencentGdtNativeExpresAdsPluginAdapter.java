@@ -194,14 +194,16 @@ public class TencentGdtNativeExpresAdsPluginAdapter extends  SGTTNativeExpresAds
         @Override
         public void onADLoaded(List<NativeUnifiedADData> adList) {
 
-            if(sgAdsListener!=null){
-                sgAdsListener.onPrepared();
-            }
             mLoadingAd = false;
-            // One ad is requested, and only the first is kept; a null or empty list leaves mAdData
-            // as it was.
+            // One ad is requested, and only the first is kept before onPrepared; a null or empty
+            // list leaves mAdData as it was and is reported as failure code 0.
             if(adList!=null && adList.size() > 0){
                 mAdData = adList.get(0);
+                if(sgAdsListener!=null){
+                    sgAdsListener.onPrepared();
+                }
+            } else if(sgAdsListener!=null){
+                sgAdsListener.onPreparedFailed(0);
             }
         }
     };

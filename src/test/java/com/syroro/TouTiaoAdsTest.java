@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixderia.slithersg.redpack.HelloLua;
@@ -76,12 +77,18 @@ public class TouTiaoAdsTest {
 
 		SGAppUtils.showAdsWithScene("tt_banner");
 		idle();
+		View replacedDislike = ((ViewGroup) lastContentChild().getChildAt(0)).getChildAt(0);
 		SGAppUtils.showAdsWithScene("tt_banner");
 		idle();
 		assertEquals(gameFrame + 1, bannersShown());
+		// the replaced ad was destroyed, so its dislike no longer empties the banner shown
+		replacedDislike.performClick();
+		assertEquals(gameFrame + 1, bannersShown());
+		View dislike = ((ViewGroup) lastContentChild().getChildAt(0)).getChildAt(0);
 		SGAppUtils.hideWithScene("tt_banner");
 		idle();
 		assertEquals(gameFrame, bannersShown());
+		dislike.performClick();
 	}
 
 	@Test
@@ -106,6 +113,10 @@ public class TouTiaoAdsTest {
 		assertEquals(Arrays.asList("nativeAdCall:1", "nativeAdCloseCall:5", "nativeAdLoaded:6", "nativeAdLoaded:6"),
 				events("tt_full_video"));
 		assertTrue(SGAppUtils.isAdsReady("tt_full_video"));
+		// a host that shows the ad on its prepared event finds it ready
+		List<Boolean> ready = TestGame.readyWhenPrepared("tt_full_video");
+		idle();
+		assertEquals(Arrays.asList(true, true), ready);
 	}
 
 	@Test
@@ -147,5 +158,9 @@ public class TouTiaoAdsTest {
 		SGAppUtils.hideWithScene("tt_native");
 		assertNull(container.getParent());
 		assertFalse(SGAppUtils.isAdsReady("tt_native"));
+		// a host that shows the ad on its prepared event finds it ready
+		List<Boolean> ready = TestGame.readyWhenPrepared("tt_native");
+		idle();
+		assertEquals(Arrays.asList(true), ready);
 	}
 }

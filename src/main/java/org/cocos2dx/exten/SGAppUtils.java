@@ -648,10 +648,13 @@ public class SGAppUtils {
 			shareFile.createNewFile();
 
 			FileOutputStream fos = new FileOutputStream(shareFile);
-			// PNG is lossless, so the quality value 100 does not change the output.
-			image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// PNG is lossless, so the quality value 100 does not change the output.
+				image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		}catch (Throwable e){
 			e.printStackTrace();
 			return null;
@@ -727,19 +730,27 @@ public class SGAppUtils {
 			File mac_wlan = new File("sys/class/net/wlan0/address");
 			if (mac_wlan.exists()) {
 				FileInputStream fis = new FileInputStream("sys/class/net/wlan0/address");
-				byte[] buffer = new byte[8192];
-				int byteCount = fis.read(buffer);
-				if (byteCount > 0) {
-					macSerial = new String(buffer, 0, byteCount, "utf-8");
+				try {
+					byte[] buffer = new byte[8192];
+					int byteCount = fis.read(buffer);
+					if (byteCount > 0) {
+						macSerial = new String(buffer, 0, byteCount, "utf-8");
+					}
+				} finally {
+					fis.close();
 				}
 			}
 			Log.d("LawDebug", "" + macSerial);
 			if (macSerial == null || macSerial.length() == 0) {
 				FileInputStream fis = new FileInputStream("sys/class/net/eth0/address");
-				byte[] buffer = new byte[8192];
-				int byteCount = fis.read(buffer);
-				if (byteCount > 0) {
-					macSerial = new String(buffer, 0, byteCount, "utf-8");
+				try {
+					byte[] buffer = new byte[8192];
+					int byteCount = fis.read(buffer);
+					if (byteCount > 0) {
+						macSerial = new String(buffer, 0, byteCount, "utf-8");
+					}
+				} finally {
+					fis.close();
 				}
 			}
 			Log.d("LawDebug", "" + macSerial);

@@ -22,6 +22,8 @@ import com.tencent.GdtSplashActivity;
 import com.tencent.tools.DensityUtil;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.cocos2dx.exten.SGAppUtils;
 import org.cocos2dx.lib.Cocos2dxEngine;
@@ -77,6 +79,11 @@ public class AdsGdtTest {
 		idle();
 		assertNull(box.getParent());
 		assertEquals("nativeAdLoaded:6", of("gdt_native"));
+		// a host that shows the ad on its prepared event finds it ready
+		SGAppUtils.hideWithScene("gdt_native");
+		List<Boolean> ready = TestGame.readyWhenPrepared("gdt_native");
+		idle();
+		assertEquals(Arrays.asList(true), ready);
 
 		SGAppUtils.showAdsWithScene("gdt_splash");
 		Intent intent = shadowOf(game).getNextStartedActivity();

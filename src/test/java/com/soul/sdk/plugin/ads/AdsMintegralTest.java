@@ -44,11 +44,16 @@ public class AdsMintegralTest {
 		assertNull(box.getParent());
 		assertEquals("nativeAdLoaded:6", of("mtg_banner"));
 
-		SGAppUtils.isAdsReady("mtg_inters_video");
+		// not ready while loading, nor once shown; the close loads the next one
+		assertFalse(SGAppUtils.isAdsReady("mtg_inters_video"));
+		assertFalse(SGAppUtils.isAdsReady("mtg_inters_video"));
 		idle();
+		assertTrue(SGAppUtils.isAdsReady("mtg_inters_video"));
 		SGAppUtils.showAdsWithScene("mtg_inters_video");
+		assertFalse(SGAppUtils.isAdsReady("mtg_inters_video"));
 		idle();
-		assertEquals("nativeAdCall:1 nativeAdCloseCall:5", of("mtg_inters_video"));
+		assertEquals("nativeAdCall:1 nativeAdCloseCall:5 nativeAdLoaded:6", of("mtg_inters_video"));
+		assertTrue(SGAppUtils.isAdsReady("mtg_inters_video"));
 
 		assertFalse(SGAppUtils.isAdsReady("mtg_video"));
 		idle();
