@@ -172,8 +172,8 @@ public class MintegralBannerAdsPlugin extends SGBannerAdsPluginAdapter {
         }
         initAdBannerContainer();
         mtgBannerView = new MTGBannerView(SGAdsProxy.getInstance().getActivity());
-        // -1 is MATCH_PARENT, so the banner fills its 320x50 dp container.
-        mtgBannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // The banner fills its 320x50 dp container.
+        mtgBannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mtgBannerView.init(new BannerSize(4, 320, 50), mBannerUnitId);
         mtgBannerView.setAllowShowCloseBtn(true);
         mtgBannerView.setRefreshTime(30);

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.view.WindowManager;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -80,14 +81,14 @@ public class JinRiTouTiaoMediaAdsPlugin extends SGMediaAdsPluginAdapter {
         SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_ADS_BEGIN, AnalyseConstant.UMENG_PLAYADSBEGIN, null, data);
 
         //配置横竖屏的设置
-        int orientation = 2;
+        int orientation = TTAdConstant.HORIZONTAL;
 
-        // Orientation stays 2 (landscape) unless the configuration is exactly landscape or
-        // portrait. Portrait maps to 1.
+        // Orientation stays HORIZONTAL unless the configuration is exactly landscape or
+        // portrait. Portrait maps to VERTICAL.
         if(getOrientation()==Configuration.ORIENTATION_LANDSCAPE){
-            orientation =2;
+            orientation =TTAdConstant.HORIZONTAL;
         }else if(getOrientation()==Configuration.ORIENTATION_PORTRAIT){
-            orientation =1;
+            orientation =TTAdConstant.VERTICAL;
         }
 
         WindowManager wm = (WindowManager) SGAdsProxy.getInstance().getActivity().getSystemService(Context.WINDOW_SERVICE);

@@ -37,7 +37,7 @@ public class NativeUnifiedADViewHelper {
 		desc.setText(adData.getDesc());
 		content.addView(title);
 		content.addView(desc);
-		container.addView(content, new FrameLayout.LayoutParams(-1, -1));
+		container.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		adData.bindAdToView(container.getContext(), container, null, Collections.<View>singletonList(content));
 		adData.setNativeAdEventListener(listener);
 		return container;

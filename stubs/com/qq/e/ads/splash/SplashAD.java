@@ -36,7 +36,7 @@ public class SplashAD {
 				listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
 				View ad = new View(activity);
 				ad.setBackgroundColor(Color.DKGRAY);
-				container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+				container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				listener.onADPresent();
 				listener.onADExposure();
 				listener.onADDismissed();
