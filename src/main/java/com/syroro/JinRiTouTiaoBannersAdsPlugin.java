@@ -188,8 +188,6 @@ public class JinRiTouTiaoBannersAdsPlugin extends SGBannerAdsPluginAdapter {
         mBannerContainer = new FrameLayout(SGAdsProxy.getInstance().getActivity());
 
         //add ad view
-        SGAdsProxy.getInstance().getActivity().getWindowManager().getDefaultDisplay();
-
         // Full screen width in pixels, with the dp height converted back to pixels.
         containerParam = new FrameLayout.LayoutParams(getScreenWidth(), DensityUtil.dp2px(SGAdsProxy.getInstance().getActivity(),bannerHeight));
         // Landscape pins to the top and portrait to the bottom; any other orientation keeps the

@@ -49,8 +49,6 @@ public class TencentGdtSplashAdsPlugin extends SGSplashAdsPluginAdapter {
 
     @Override
     public void initPluginInActivity(SGAdsListener listener) {
-        // Final copy so the anonymous SDK listener can capture it.
-        final SGAdsListener sdListener = listener;
         Activity curActivity = SGAdsProxy.getInstance().getActivity();
         // Looked up by name at runtime, so the current activity's layout must define an id named
         // splash_container.
@@ -62,7 +60,7 @@ public class TencentGdtSplashAdsPlugin extends SGSplashAdsPluginAdapter {
                 public void onNoAD(AdError arg0) {
                     SGLog.i(AnalyseConstant.SGADSLOGTAG,"TencentGdtSplashAdsPlugin::onNoAD, " + arg0.getErrorCode() + ", " + arg0.getErrorMsg());
                     // The failure is reported with code 0, not the SDK error code.
-                    sdListener.onPreparedFailed(0);
+                    listener.onPreparedFailed(0);
                 }
 
                 @Override
@@ -73,7 +71,7 @@ public class TencentGdtSplashAdsPlugin extends SGSplashAdsPluginAdapter {
                 @Override
                 public void onADPresent() {
                     SGLog.i(AnalyseConstant.SGADSLOGTAG,"TencentGdtSplashAdsPlugin::onADPresent");
-                    sdListener.onExposure();
+                    listener.onExposure();
                 }
 
                 @Override
@@ -91,15 +89,15 @@ public class TencentGdtSplashAdsPlugin extends SGSplashAdsPluginAdapter {
                     SGLog.i(AnalyseConstant.SGADSLOGTAG,"TencentGdtSplashAdsPlugin::onADDismissed");
                     // The order is closed, then incentived, then switch to the game activity,
                     // which finishes the splash screen.
-                    sdListener.onClosed();
-                    sdListener.onIncentived();
+                    listener.onClosed();
+                    listener.onIncentived();
                     StartGameActivity();
                 }
 
                 @Override
                 public void onADClicked() {
                     SGLog.i(AnalyseConstant.SGADSLOGTAG,"TencentGdtSplashAdsPlugin::onADClicked");
-                    sdListener.onClicked();
+                    listener.onClicked();
                 }
             };
 

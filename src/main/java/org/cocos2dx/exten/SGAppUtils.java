@@ -104,8 +104,7 @@ public class SGAppUtils {
 	}
 
 	public static String getUUID() {
-		UUID uuid = UUID.randomUUID();
-		String s = uuid.toString();
+		String s = UUID.randomUUID().toString();
 		Log.d(TAG, "----->" + s);
 		return s;
 	}
@@ -160,9 +159,9 @@ public class SGAppUtils {
 		}
 		String name = url;
 		int i = name.lastIndexOf("/");
-		name = (String) (i != -1
+		name = i != -1
 				? name.substring(i + 1)
-				: name);
+				: name;
 
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
@@ -525,7 +524,7 @@ public class SGAppUtils {
 	 */
 	public static int GetNetype() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) SGAppUtils.sContext
-				.getSystemService(sContext.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo(); // 获取网络的连接情况
 		if (networkInfo == null) {
 			return -1;
@@ -681,14 +680,12 @@ public class SGAppUtils {
 
 	public static String getDeviceModel() {
 
-		String physicalModel = Build.MODEL;
-
-		return physicalModel;
+		return Build.MODEL;
 	}
 
 	public static String getDeviceImei() {
 
-		SGAppUtils.telephonyManager = (TelephonyManager) sContext.getSystemService(SGAppUtils.sContext.TELEPHONY_SERVICE);
+		SGAppUtils.telephonyManager = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
 		String iemi = SGAppUtils.telephonyManager.getDeviceId();
 
 		Log.d("LawDebug", "iemi: " + iemi);
@@ -706,9 +703,9 @@ public class SGAppUtils {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-						if (!(inetAddress.getHostAddress().toString().equals("null"))) {
+						if (!(inetAddress.getHostAddress().equals("null"))) {
 							if (inetAddress.getHostAddress() != null)
-								return inetAddress.getHostAddress().toString().trim();
+								return inetAddress.getHostAddress().trim();
 						}
 					}
 				}

@@ -101,7 +101,7 @@ import com.privivex.third.pay.wx.WXPlay;
 			if (pay_type.equals(ALIPAY)){
 				ailpay.pay(user_id, gameOrder, goods, goodsId,_price);
 			}else if(pay_type.equals(WXPAY)){
-				Long time1 = System.currentTimeMillis();
+				long time1 = System.currentTimeMillis();
 				if (!wxpay.msgApi.isWXAppInstalled() ||
 						! wxpay.msgApi.isWXAppSupportAPI()){
 					SGLog.e("payUtil", "您还没有安装微信，请选择其他支付渠道");
@@ -112,9 +112,7 @@ import com.privivex.third.pay.wx.WXPlay;
 
 				SGLog.d("payUtil", (System.currentTimeMillis() - time1) +"");
 
-				time1 = 	System.currentTimeMillis();
 				showDialogRunUI();
-				time1 = System.currentTimeMillis();
 				wxpay.pay(user_id, gameOrder, goods, goodsId,_price);
 			}else {
 				SGLog.d("payUtil", "Invalid pay");
