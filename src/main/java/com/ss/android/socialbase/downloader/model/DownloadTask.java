@@ -15,6 +15,10 @@ import com.ss.android.socialbase.downloader.depend.EventHandler;
 import com.ss.android.socialbase.downloader.depend.TaskListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadHandler;
 import com.ss.android.socialbase.downloader.downloader.DownloadExecutor;
+import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
+import com.ss.android.socialbase.downloader.exception.DownloadException;
+import com.ss.android.socialbase.downloader.logger.Logger;
+import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 
 import java.util.List;
 import java.util.Map;
@@ -349,7 +353,7 @@ public class DownloadTask {
 
     public int enqueue() {
         downloadInfo = settingsBuilder.build();
-        com.ss.android.socialbase.downloader.downloader.DownloadDispatcher.getInstance().submit(this);
+        DownloadDispatcher.getInstance().submit(this);
         return downloadInfo == null ? 0 : downloadInfo.getId();
     }
 
@@ -358,14 +362,14 @@ public class DownloadTask {
     }
 
     public void attachToRunningTask() {
-        com.ss.android.socialbase.downloader.logger.Logger.debug("DownloadTask",
+        Logger.debug("DownloadTask",
                 "same task just tryDownloading, so add listener in last task instead of tryDownload");
         reattachListeners(ListenerType.MAIN);
         reattachListeners(ListenerType.SUB);
 
-        com.ss.android.socialbase.downloader.monitor.DownloadMonitor.report(
+        DownloadMonitor.report(
                 eventHandler, downloadInfo,
-                new com.ss.android.socialbase.downloader.exception.DownloadException(1003, ""),
+                new DownloadException(1003, ""),
                 0);
     }
 
@@ -377,7 +381,7 @@ public class DownloadTask {
                 int curKey = downloadListeners.keyAt(i);
                 realListener = downloadListeners.get(curKey);
                 if (realListener != null) {
-                    com.ss.android.socialbase.downloader.downloader.DownloadDispatcher.getInstance().addListener(getTaskId(), realListener, listenerType, false);
+                    DownloadDispatcher.getInstance().addListener(getTaskId(), realListener, listenerType, false);
                 }
             }
         }
