@@ -194,7 +194,7 @@ public class MintegralBannerAdsPlugin extends SGBannerAdsPluginAdapter {
     }
 
     @Override
-    public String showAds(int target_w, int target_h, int x_offset, int y_offset) {
+    public String showAds(int x, int y, int width, int height) {
         return null;
     }
 

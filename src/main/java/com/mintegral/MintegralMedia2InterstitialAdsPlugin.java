@@ -62,7 +62,7 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
         // onClosed is reported first, then the next load starts, as isAdsPrepared reports only a
         // ready ad.
         @Override
-        public void onAdClose(boolean b) {
+        public void onAdClose(boolean isCompleteView) {
             if (sgAdsListener != null) {
                 sgAdsListener.onClosed();
             }
@@ -89,8 +89,8 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
         }
 
         @Override
-        public void onEndcardShow(String s) {
-            SGLog.i(AnalyseConstant.SGADSLOGTAG, "Mintegral Media2Inters ads onEndcardShow: " + s);
+        public void onEndcardShow(String placementId) {
+            SGLog.i(AnalyseConstant.SGADSLOGTAG, "Mintegral Media2Inters ads onEndcardShow: " + placementId);
         }
     };
 
@@ -179,7 +179,7 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
     }
 
     @Override
-    public String showAds(int target_w, int target_h, int x_offset, int y_offset) {
+    public String showAds(int x, int y, int width, int height) {
         return null;
     }
 

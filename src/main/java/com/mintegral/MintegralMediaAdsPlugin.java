@@ -60,7 +60,7 @@ public class MintegralMediaAdsPlugin extends SGMediaAdsPluginAdapter {
         // onClosed is reported first, then a new load starts at once, so a fresh handler is
         // fetching the next ad.
         @Override
-        public void onAdClose(boolean b, String s, float v) {
+        public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
             if (sgAdsListener != null) {
                 sgAdsListener.onClosed();
             }
@@ -90,8 +90,8 @@ public class MintegralMediaAdsPlugin extends SGMediaAdsPluginAdapter {
         }
 
         @Override
-        public void onEndcardShow(String s) {
-            SGLog.i(AnalyseConstant.SGADSLOGTAG, "Mintegral RewardVideo ads onEndcardShow: " + s);
+        public void onEndcardShow(String placementId) {
+            SGLog.i(AnalyseConstant.SGADSLOGTAG, "Mintegral RewardVideo ads onEndcardShow: " + placementId);
         }
     };
 
@@ -170,7 +170,7 @@ public class MintegralMediaAdsPlugin extends SGMediaAdsPluginAdapter {
     }
 
     @Override
-    public String showAds(int target_w, int target_h, int pos_x, int pos_y) {
+    public String showAds(int x, int y, int width, int height) {
         return null;
     }
 }

@@ -39,7 +39,7 @@ public class JinRiTouTiaoBannersAdsPlugin extends SGBannerAdsPluginAdapter {
      * isSupportMethod answers only for the names listed here.
      */
     private String[] supportedMethods = {"initBanner","loadBanner","showBanner","hideBanner","onDestroy"};
-    private int bannerWith;
+    private int bannerWidth;
     private int bannerHeight;
 
     private SGAdsListener sgAdsListener = null;
@@ -172,12 +172,12 @@ public class JinRiTouTiaoBannersAdsPlugin extends SGBannerAdsPluginAdapter {
 
         // Width is in dp, converted from the pixel screen width read when the plugin is
         // constructed.
-        bannerWith = DensityUtil.px2dp(SGAdsProxy.getInstance().getActivity(),getScreenWidth());
+        bannerWidth = DensityUtil.px2dp(SGAdsProxy.getInstance().getActivity(),getScreenWidth());
         // Height keeps a 6.4:1 ratio, rounded up. For example, 360 dp gives 360 / 6.4 = 56.25, so
         // 57 dp.
-        bannerHeight = (int) Math.ceil(bannerWith / 6.4);
+        bannerHeight = (int) Math.ceil(bannerWidth / 6.4);
 
-        SGLog.i(AnalyseConstant.SGADSLOGTAG,"JinRiTouTiaoBannersAdsPlugin::JinRiTouTiaoBannersAdsPlugin() , bannerWidth = " + bannerWith + ", bannerHeight = " + bannerHeight);
+        SGLog.i(AnalyseConstant.SGADSLOGTAG,"JinRiTouTiaoBannersAdsPlugin::JinRiTouTiaoBannersAdsPlugin() , bannerWidth = " + bannerWidth + ", bannerHeight = " + bannerHeight);
     }
 
     /**
@@ -222,7 +222,7 @@ public class JinRiTouTiaoBannersAdsPlugin extends SGBannerAdsPluginAdapter {
                 .setCodeId(mJinRiTouTiaoBannerPosId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(bannerWith, bannerHeight)
+                .setExpressViewAcceptedSize(bannerWidth, bannerHeight)
                 .setImageAcceptedSize(640, 320)
                 .build();
         // Results arrive in nativeExpressAdListener.

@@ -63,10 +63,10 @@ public class JinRiTouTiaoMediaAdsPlugin extends SGMediaAdsPluginAdapter {
         this.sgAdsListener = listener;
         // mTTAdNative is created here, so this must run before loadAds, or loadAds throws a
         // NullPointerException.
-        Context activity = SGAdsProxy.getInstance().getActivity().getApplicationContext();
-        TTAdManager ttAdManager = TTAdManagerHolder.getInstance(activity, mAppId);
-        TTAdManagerHolder.getInstance(SGAdsProxy.getInstance().getActivity(), mAppId).requestPermissionIfNecessary(activity);
-        mTTAdNative = ttAdManager.createAdNative(activity);
+        Context context = SGAdsProxy.getInstance().getActivity().getApplicationContext();
+        TTAdManager ttAdManager = TTAdManagerHolder.getInstance(context, mAppId);
+        TTAdManagerHolder.getInstance(SGAdsProxy.getInstance().getActivity(), mAppId).requestPermissionIfNecessary(context);
+        mTTAdNative = ttAdManager.createAdNative(context);
     }
 
     @Override
@@ -112,11 +112,11 @@ public class JinRiTouTiaoMediaAdsPlugin extends SGMediaAdsPluginAdapter {
         //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(final int i, final String s) {
-                SGLog.i(AnalyseConstant.SGADSLOGTAG,"JinRiTouTiaoMediaAdsPlugin.onError() " + i + " " + s);
+            public void onError(final int code, final String message) {
+                SGLog.i(AnalyseConstant.SGADSLOGTAG,"JinRiTouTiaoMediaAdsPlugin.onError() " + code + " " + message);
                 if(sgAdsListener!=null){
                     // The SDK error code is passed on unchanged.
-                    sgAdsListener.onPreparedFailed(i);
+                    sgAdsListener.onPreparedFailed(code);
                 }
             }
 
@@ -242,7 +242,7 @@ public class JinRiTouTiaoMediaAdsPlugin extends SGMediaAdsPluginAdapter {
     }
 
     @Override
-    public String showAds(int i, int i1, int i2, int i3) {
+    public String showAds(int x, int y, int width, int height) {
         // The position arguments are ignored.
         showAds();
         return "";

@@ -53,7 +53,7 @@ public class JinRiTouTiaoSplashAdsPlugin  extends SGSplashAdsPluginAdapter {
     }
 
     @Override
-    public String showAds(int i, int i1, int i2, int i3) {
+    public String showAds(int x, int y, int width, int height) {
         return "";
     }
 

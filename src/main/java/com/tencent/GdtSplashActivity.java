@@ -174,7 +174,7 @@ public class GdtSplashActivity extends Activity {
 
             countDownTimer.cancel();
             // Bypasses the canJump gate and leaves at once.
-            StartGameActivity();
+            startGameActivity();
         }
 
         @Override
@@ -187,7 +187,7 @@ public class GdtSplashActivity extends Activity {
         }
 
         @Override
-        public void onADLoaded(long l) {
+        public void onADLoaded(long expireTimestamp) {
 
         }
 
@@ -238,13 +238,13 @@ public class GdtSplashActivity extends Activity {
         // After a click, onPause cleared it, so dismissal only sets it and the next onResume calls
         // back in here.
         if (canJump) {
-            StartGameActivity();
+            startGameActivity();
         } else {
             canJump = true;
         }
     }
 
-    private void StartGameActivity(){
+    private void startGameActivity(){
         try {
             // The activity name comes from the string resource gdt_splash_name and must be a full
             // class name.

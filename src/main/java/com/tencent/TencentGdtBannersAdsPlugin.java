@@ -122,15 +122,15 @@ public class TencentGdtBannersAdsPlugin extends SGBannerAdsPluginAdapter {
     }
 
     @Override
-    public String showAds(int i, int i1, int i2, int i3) {
+    public String showAds(int x, int y, int width, int height) {
         // The position arguments are ignored.
         showAds();
         return "";
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
-        return Arrays.contain(supportedMethods, s);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(supportedMethods, methodName);
     }
 
     @Override

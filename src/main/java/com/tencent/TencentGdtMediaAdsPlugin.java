@@ -90,7 +90,7 @@ public class TencentGdtMediaAdsPlugin extends SGMediaAdsPluginAdapter {
     }
 
     @Override
-    public String showAds(int i, int i1, int i2, int i3) {
+    public String showAds(int x, int y, int width, int height) {
         showAds();
         return "";
     }
@@ -114,8 +114,8 @@ public class TencentGdtMediaAdsPlugin extends SGMediaAdsPluginAdapter {
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
-        return Arrays.contain(supportedMethods, s);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(supportedMethods, methodName);
     }
 
     @Override

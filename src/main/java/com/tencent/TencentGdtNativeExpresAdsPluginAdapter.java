@@ -145,7 +145,7 @@ public class TencentGdtNativeExpresAdsPluginAdapter extends  SGTTNativeExpresAds
             mNativeExpressContainer.addView(adView);
             // Runs after the ad view is attached; a random frame animation is picked for each
             // show.
-            setBackgroupAnimation(mNativeExpressContainer);
+            setBackgroundAnimation(mNativeExpressContainer);
         }
 
         return "";
@@ -264,7 +264,7 @@ public class TencentGdtNativeExpresAdsPluginAdapter extends  SGTTNativeExpresAds
     }
 
     @SuppressLint("ResourceType")
-    private void setBackgroupAnimation(View view){
+    private void setBackgroundAnimation(View view){
         Random random = new Random();
         // nextInt(4) yields 0 to 3, so every value has its own case and default is never reached.
         int index = random.nextInt(4);

@@ -52,20 +52,20 @@ public class TencentGdtSplashAdsPlugin extends SGSplashAdsPluginAdapter {
         Activity curActivity = SGAdsProxy.getInstance().getActivity();
         // Looked up by name at runtime, so the current activity's layout must define an id named
         // splash_container.
-        View splot_cont  = curActivity.findViewById(curActivity.getResources().getIdentifier("splash_container","id",curActivity.getPackageName()));
+        View splashContainer  = curActivity.findViewById(curActivity.getResources().getIdentifier("splash_container","id",curActivity.getPackageName()));
         // The SplashAD is built only once per instance; later calls reuse it.
         if (mSplashAD == null) {
             final SplashADListener splashADListener = new SplashADListener() {
                 @Override
-                public void onNoAD(AdError arg0) {
-                    SGLog.i(AnalyseConstant.SGADSLOGTAG,"TencentGdtSplashAdsPlugin::onNoAD, " + arg0.getErrorCode() + ", " + arg0.getErrorMsg());
+                public void onNoAD(AdError adError) {
+                    SGLog.i(AnalyseConstant.SGADSLOGTAG,"TencentGdtSplashAdsPlugin::onNoAD, " + adError.getErrorCode() + ", " + adError.getErrorMsg());
                     // The failure is reported with code 0, not the SDK error code.
                     listener.onPreparedFailed(0);
                 }
 
                 @Override
-                public void onADTick(long arg0) {
-                    SGLog.i(AnalyseConstant.SGADSLOGTAG,"TencentGdtSplashAdsPlugin::onADTick, " + arg0);
+                public void onADTick(long millisUntilFinished) {
+                    SGLog.i(AnalyseConstant.SGADSLOGTAG,"TencentGdtSplashAdsPlugin::onADTick, " + millisUntilFinished);
                 }
 
                 @Override
@@ -75,7 +75,7 @@ public class TencentGdtSplashAdsPlugin extends SGSplashAdsPluginAdapter {
                 }
 
                 @Override
-                public void onADLoaded(long arg0) {
+                public void onADLoaded(long expireTimestamp) {
 
                 }
 
@@ -91,7 +91,7 @@ public class TencentGdtSplashAdsPlugin extends SGSplashAdsPluginAdapter {
                     // which finishes the splash screen.
                     listener.onClosed();
                     listener.onIncentived();
-                    StartGameActivity();
+                    startGameActivity();
                 }
 
                 @Override
@@ -103,11 +103,11 @@ public class TencentGdtSplashAdsPlugin extends SGSplashAdsPluginAdapter {
 
             // There is no separate load step: loadAds is empty and isAdsPrepared always returns
             // true. The last argument is the SDK fetch timeout, 5000 ms.
-            mSplashAD = new SplashAD(SGAdsProxy.getInstance().getActivity(), (ViewGroup) splot_cont, mTencentGdtAppId, mTencentGdtSplashPosId, splashADListener, 5000);
+            mSplashAD = new SplashAD(SGAdsProxy.getInstance().getActivity(), (ViewGroup) splashContainer, mTencentGdtAppId, mTencentGdtSplashPosId, splashADListener, 5000);
         }
     }
 
-    private void StartGameActivity() {
+    private void startGameActivity() {
         try {
             Activity curActivity = SGAdsProxy.getInstance().getActivity();
             // The target activity name comes from a string resource; if the class is missing, only
@@ -138,15 +138,15 @@ public class TencentGdtSplashAdsPlugin extends SGSplashAdsPluginAdapter {
     @Override
     public String showAds() {
 
-        Map<String,String> mapBigin= new HashMap<String, String>();
-        mapBigin.put(AnalyseConstant.ADS_NETTYPE,"25");
-        mapBigin.put(AnalyseConstant.ADS_TYPENAME,"splash");
-        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_ADS_BEGIN,AnalyseConstant.UMENG_PLAYADSBEGIN,null,mapBigin);
+        Map<String,String> mapBegin= new HashMap<String, String>();
+        mapBegin.put(AnalyseConstant.ADS_NETTYPE,"25");
+        mapBegin.put(AnalyseConstant.ADS_TYPENAME,"splash");
+        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_ADS_BEGIN,AnalyseConstant.UMENG_PLAYADSBEGIN,null,mapBegin);
 
-        Map<String,String> map2 = new HashMap<>();
-        map2.put(AnalyseConstant.ADS_NETTYPE,"25");
-        map2.put(AnalyseConstant.ADS_TYPENAME,"splash");
-        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UEMNG_SHOWADS,getOneAnalyseData(AnalyseConstant.SENCES_NAME),map2);
+        Map<String,String> mapShow = new HashMap<>();
+        mapShow.put(AnalyseConstant.ADS_NETTYPE,"25");
+        mapShow.put(AnalyseConstant.ADS_TYPENAME,"splash");
+        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UEMNG_SHOWADS,getOneAnalyseData(AnalyseConstant.SENCES_NAME),mapShow);
         return null;
     }
 

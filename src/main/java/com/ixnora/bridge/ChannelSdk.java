@@ -174,9 +174,9 @@ public class ChannelSdk extends ActivityListenerAdapter {
 
         // 单机游戏直接支付，网游等下单成功后再走支付流程
         mOrderEventMrg.packPayParams(pPayParams, mSdkUserId);
-        final  Map<String, String> payEventParmsMap = mOrderEventMrg.packPayEventData(pPayParams);
+        final  Map<String, String> payEventParamsMap = mOrderEventMrg.packPayEventData(pPayParams);
         // 上传支付情况{状态0,下单;1,支付成功;2,支付失败;3,支付取消}
-        mOrderEventMrg.sendPayEvent(payEventUrl, payEventParmsMap, "0", new IOrderCallback() {
+        mOrderEventMrg.sendPayEvent(payEventUrl, payEventParamsMap, "0", new IOrderCallback() {
             @Override
             public void onCallback(boolean success) {
                 // This check keeps the order event's result from starting a second payment for
@@ -184,7 +184,7 @@ public class ChannelSdk extends ActivityListenerAdapter {
                 if (isServerNotifyDeliverGoods  && !isSlither) {
                     if (success) {
                         SGDebug.d("isOnlineGame order succ , start pay");
-                        payStart(pPayParams, pPayCallBack, payEventParmsMap);
+                        payStart(pPayParams, pPayCallBack, payEventParamsMap);
                     } else {
                         pPayCallBack.onFail(302, "支付下单失败", pPayParams);
                     }
@@ -196,7 +196,7 @@ public class ChannelSdk extends ActivityListenerAdapter {
         // not gate payment.
         if (!isServerNotifyDeliverGoods && !isSlither) {
             SGDebug.d("SingelGame , start pay");
-            payStart(pPayParams, pPayCallBack, payEventParmsMap);
+            payStart(pPayParams, pPayCallBack, payEventParamsMap);
         }
 
         if (isSlither) {
@@ -206,7 +206,7 @@ public class ChannelSdk extends ActivityListenerAdapter {
                 @Override
                 public void onCallback(boolean success) {
                     if (success) {
-                        payStart(pPayParams, pPayCallBack, payEventParmsMap);
+                        payStart(pPayParams, pPayCallBack, payEventParamsMap);
                     } else {
                         pPayCallBack.onFail(302, "支付下单失败", pPayParams);
                     }

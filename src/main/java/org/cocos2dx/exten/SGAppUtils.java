@@ -275,12 +275,12 @@ public class SGAppUtils {
 		});
 	}
 
-	public static void getOnLoginResult(final String nickName, final String avartUrl, final String userId) {
-		Log.d("lawDebug", "-11111-nickName: " + nickName + "--avatarUrl: " + avartUrl + "--userId: " + userId);
+	public static void getOnLoginResult(final String nickName, final String avatarUrl, final String userId) {
+		Log.d("lawDebug", "-11111-nickName: " + nickName + "--avatarUrl: " + avatarUrl + "--userId: " + userId);
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				nativeOnLoginResult(nickName, avartUrl, userId);
+				nativeOnLoginResult(nickName, avatarUrl, userId);
 			}
 		});
 	}
@@ -418,28 +418,29 @@ public class SGAppUtils {
 		});
 	}
 
-	public static void commandToLua(String x, String y) {
-		if (x != null) {
-			Log.e(TAG, "commandToLua " + x);
+	public static void commandToLua(String type, String param) {
+		if (type != null) {
+			Log.e(TAG, "commandToLua " + type);
 		}
 	}
 
 	/**
-	 * x must match a CmdType constant exactly. valueOf throws IllegalArgumentException for any
-	 * other name, and it runs before the try. By default the result is x + y: for lualog, x =
-	 * "lualog" and y = "hi" return "lualoghi". An exception inside the switch makes the result "".
+	 * type must match a CmdType constant exactly. valueOf throws IllegalArgumentException for any
+	 * other name, and it runs before the try. By default the result is type + param: for lualog,
+	 * type = "lualog" and param = "hi" return "lualoghi". An exception inside the switch makes the
+	 * result "".
 	 */
-	public static String command(String x, String y) {
-		Log.d(TAG, "command type " + x);
-		CmdType command = CmdType.valueOf(x);
-		String result = x + y;
+	public static String command(String type, String param) {
+		Log.d(TAG, "command type " + type);
+		CmdType command = CmdType.valueOf(type);
+		String result = type + param;
 		try {
 			switch (command) {
 			case lualog:
-				Log.e("Lua", y);
+				Log.e("Lua", param);
 				break;
 			case getMetaData:
-				result = SGAppUtils.getMetaDataByName(y, "unknow");
+				result = SGAppUtils.getMetaDataByName(param, "unknow");
 				Log.e("log", result);
 				break;
 
@@ -663,14 +664,15 @@ public class SGAppUtils {
 	}
 
 	/**
-	 * y is returned when the package lookup throws NameNotFoundException or the metadata lacks x.
+	 * defaultValue is returned when the package lookup throws NameNotFoundException or the metadata
+	 * lacks name.
 	 */
-	public static String getMetaDataByName(String x, String y) {
-		String result = y;
+	public static String getMetaDataByName(String name, String defaultValue) {
+		String result = defaultValue;
 		try {
 			ApplicationInfo appInfo = SGAppUtils.sContext.getPackageManager()
 					.getApplicationInfo(SGAppUtils.sContext.getPackageName(), PackageManager.GET_META_DATA);
-			result = appInfo.metaData.getString(x, y);
+			result = appInfo.metaData.getString(name, defaultValue);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -686,9 +688,9 @@ public class SGAppUtils {
 	public static String getDeviceImei() {
 
 		SGAppUtils.telephonyManager = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String iemi = SGAppUtils.telephonyManager.getDeviceId();
+		String imei = SGAppUtils.telephonyManager.getDeviceId();
 
-		Log.d("LawDebug", "iemi: " + iemi);
+		Log.d("LawDebug", "iemi: " + imei);
 		return SGAppUtils.telephonyManager.getDeviceId();
 	}
 
@@ -1013,7 +1015,7 @@ public class SGAppUtils {
 		HelloLua.enterWebShop(msg);
 	}
 	public static native void nativeNotificationToken(String token ,int when);
-	public static native void nativeOnLoginResult(String name, String headIcon, String idd);
+	public static native void nativeOnLoginResult(String name, String headIcon, String userId);
 
 	public static native void nativeOnWeChatLoginResult(String WeChatCode);
 
@@ -1023,22 +1025,22 @@ public class SGAppUtils {
 
 	public static native void nativeShareResult();
 
-	public static native void nativeGetLocationResult(String localtion);
+	public static native void nativeGetLocationResult(String location);
 	public static native void nativeWebShopResult();
 	public static native void nativeGetCoordinateCallBackResult(float longitude, float latitude);
 
 	public static native void nativeSendRecordFileSuccessResult(String key, int len);
 
-	public static native boolean nativeGetNotchScreen(boolean bl);
+	public static native boolean nativeGetNotchScreen(boolean isNotchScreen);
 	public static native void nativeDownRecordFileSuccessResult(String key);
 
-	public static native void nativeCommandToLua(String x, String y);
+	public static native void nativeCommandToLua(String type, String param);
 
 	public static native void nativeSelectPhotoResult(String imgUrl);
 
 	public static native void nativeSelectPhotoCallBack(String imgUrl);
 
-	public static native void nativeOnQQShareResult(String isSuess);
+	public static native void nativeOnQQShareResult(String isSuccess);
 
 	public static native void nativeAlipayLoginCallBack(String msg);
 

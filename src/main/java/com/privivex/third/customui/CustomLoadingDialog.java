@@ -37,16 +37,16 @@ public class CustomLoadingDialog extends AlertDialog {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		long l = System.currentTimeMillis();
+		long superStart = System.currentTimeMillis();
 		super.onCreate(savedInstanceState);
 		// The back key cannot dismiss the dialog, so the caller must dismiss it.
 		setCancelable(false);
-		System.out.println("super->" + (System.currentTimeMillis() - l));
-		long l2 = System.currentTimeMillis();
+		System.out.println("super->" + (System.currentTimeMillis() - superStart));
+		long contentStart = System.currentTimeMillis();
 		setContentView(ResTool.getLayoutId("loading_dialog"));
 		textView = (TextView) findViewById(ResTool.getIdId("content_text"));
 		textView.setText(mShowText);
-		System.out.println("settext->" + (System.currentTimeMillis() - l2));
+		System.out.println("settext->" + (System.currentTimeMillis() - contentStart));
 	}
 
 	/**

@@ -32,9 +32,9 @@ public class VoPayData {
 	public String getContent(String pPlatformKey, String pKey) {
 		String vStr = "";
 		if (mSdkParamesJSON != null) {
-			KJSONObject vPlayformJSONObject = mSdkParamesJSON.getJSONObject(pPlatformKey);
-			if (vPlayformJSONObject != null) {
-				vStr = vPlayformJSONObject.optString(pKey, "");
+			KJSONObject vPlatformJSONObject = mSdkParamesJSON.getJSONObject(pPlatformKey);
+			if (vPlatformJSONObject != null) {
+				vStr = vPlatformJSONObject.optString(pKey, "");
 			}
 		}
 		return vStr;
@@ -49,12 +49,12 @@ public class VoPayData {
 	}
 
 	/**
-	 * Looks up payData.<PayType>.<productId>.paycode. Returns "0" if any level is absent.
+	 * Looks up payData.<pPayType>.<productId>.paycode. Returns "0" if any level is absent.
 	 */
-	public String getPayCode(String PayType, String productId) {
+	public String getPayCode(String pPayType, String productId) {
 		String paycode = "0";
 		if (mPayDataJSON != null) {
-			KJSONObject vPayJSONObject = mPayDataJSON.getJSONObject(PayType);
+			KJSONObject vPayJSONObject = mPayDataJSON.getJSONObject(pPayType);
 			if (vPayJSONObject != null) {
 				KJSONObject payJSON = vPayJSONObject.getJSONObject(productId);
 				if (payJSON != null) {
