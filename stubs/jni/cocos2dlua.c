@@ -38,8 +38,8 @@ static jstring str_z(JNIEnv *env, jboolean z) { jvalue v; v.z = z; return str(en
 JNIEXPORT void JNICALL FN(nativeNotificationToken)(JNIEnv *env, jclass c, jstring token, jint when)
 { FORWARD("nativeNotificationToken", token, str_i(env, when)); }
 
-JNIEXPORT void JNICALL FN(nativeOnLoginResult)(JNIEnv *env, jclass c, jstring name, jstring headIcon, jstring idd)
-{ FORWARD("nativeOnLoginResult", name, headIcon, idd); }
+JNIEXPORT void JNICALL FN(nativeOnLoginResult)(JNIEnv *env, jclass c, jstring name, jstring headIcon, jstring userId)
+{ FORWARD("nativeOnLoginResult", name, headIcon, userId); }
 
 JNIEXPORT void JNICALL FN(nativeOnWeChatLoginResult)(JNIEnv *env, jclass c, jstring code)
 { FORWARD("nativeOnWeChatLoginResult", code); }
@@ -65,14 +65,14 @@ JNIEXPORT void JNICALL FN(nativeGetCoordinateCallBackResult)(JNIEnv *env, jclass
 JNIEXPORT void JNICALL FN(nativeSendRecordFileSuccessResult)(JNIEnv *env, jclass c, jstring key, jint len)
 { FORWARD("nativeSendRecordFileSuccessResult", key, str_i(env, len)); }
 
-JNIEXPORT jboolean JNICALL FN(nativeGetNotchScreen)(JNIEnv *env, jclass c, jboolean bl)
-{ FORWARD("nativeGetNotchScreen", str_z(env, bl)); return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL FN(nativeGetNotchScreen)(JNIEnv *env, jclass c, jboolean isNotchScreen)
+{ FORWARD("nativeGetNotchScreen", str_z(env, isNotchScreen)); return JNI_FALSE; }
 
 JNIEXPORT void JNICALL FN(nativeDownRecordFileSuccessResult)(JNIEnv *env, jclass c, jstring key)
 { FORWARD("nativeDownRecordFileSuccessResult", key); }
 
-JNIEXPORT void JNICALL FN(nativeCommandToLua)(JNIEnv *env, jclass c, jstring x, jstring y)
-{ FORWARD("nativeCommandToLua", x, y); }
+JNIEXPORT void JNICALL FN(nativeCommandToLua)(JNIEnv *env, jclass c, jstring type, jstring param)
+{ FORWARD("nativeCommandToLua", type, param); }
 
 JNIEXPORT void JNICALL FN(nativeSelectPhotoResult)(JNIEnv *env, jclass c, jstring imgUrl)
 { FORWARD("nativeSelectPhotoResult", imgUrl); }
