@@ -1105,25 +1105,25 @@ public class SGAppUtils {
 				json.put("callbackType", responseCode);
 				final String jsonpar = json.toString();
 				// 观看完广告回调
-				if (responseCode == 1 && !"banners".equals(adsType)) {
+				if (responseCode == AdsProxy.INCENTIVED && !"banners".equals(adsType)) {
 					SGDebug.print_v("**** INCENTIVED mSGAdsCallback *** " + jsonpar);
 					nativeAdCall(jsonpar);
 					if ("videos".equals(adsType) &&
 							!"39".equals(adsSdkType)) {
 						nativeAdClicked(jsonpar);
 					}
-				} else if (responseCode == 3 && "banners".equals(adsType)) {
+				} else if (responseCode == AdsProxy.AD_SUCCESS && "banners".equals(adsType)) {
 					SGDebug.print_v("**** AD_SUCCESS mSGAdsCallback *** " + jsonpar);
-				} else if (responseCode == 5) {
+				} else if (responseCode == AdsProxy.AD_CLOSED) {
 					SGDebug.print_v("**** AD_CLOSED mSGAdsCallback *** " + jsonpar);
 					nativeAdCloseCall(jsonpar);
-				} else if (responseCode == 6) {
+				} else if (responseCode == AdsProxy.AD_PREPARED) {
 					SGDebug.print_v("**** AD_PREPARED mSGAdsCallback *** " + jsonpar);
 					nativeAdLoaded(jsonpar);
-				} else if (responseCode == 2) {
+				} else if (responseCode == AdsProxy.AD_FAILED) {
 					SGDebug.print_v("**** AD_FAILED mSGAdsCallback *** " + jsonpar);
 					nativeAdLoadingFail(jsonpar);
-				} else if (responseCode == 4) {
+				} else if (responseCode == AdsProxy.AD_CLICKED) {
 					if ("videos".equals(adsType) &&
 							"39".equals(adsSdkType)) {
 						SGDebug.print_v("**** AD_CLICKED mSGAdsCallback *** " + jsonpar);
@@ -1166,7 +1166,7 @@ public class SGAppUtils {
 						final String jsonpar = json.toString();
 
 						// 观看完广告回调
-						if (responseCode == 1 && !"banners".equals(adsType)) {
+						if (responseCode == AdsProxy.INCENTIVED && !"banners".equals(adsType)) {
 							SGDebug.print_v("**** INCENTIVED mSGAdsCallback *** " + jsonpar);
 							nativeAdCall(jsonpar);
 
@@ -1174,19 +1174,19 @@ public class SGAppUtils {
 									!"39".equals(adsSdkType)) {
 								nativeAdClicked(jsonpar);
 							}
-						} else if (responseCode == 3 && "banners".equals(adsType)) {
+						} else if (responseCode == AdsProxy.AD_SUCCESS && "banners".equals(adsType)) {
 							SGDebug.print_v("**** AD_SUCCESS mSGAdsCallback *** " + jsonpar);
 
-						} else if (responseCode == 5) {
+						} else if (responseCode == AdsProxy.AD_CLOSED) {
 							SGDebug.print_v("**** AD_CLOSED mSGAdsCallback *** " + jsonpar);
 							nativeAdCloseCall(jsonpar);
-						} else if (responseCode == 6) {
+						} else if (responseCode == AdsProxy.AD_PREPARED) {
 							SGDebug.print_v("**** AD_PREPARED mSGAdsCallback *** " + jsonpar);
 							nativeAdLoaded(jsonpar);
-						} else if (responseCode == 2) {
+						} else if (responseCode == AdsProxy.AD_FAILED) {
 							SGDebug.print_v("**** AD_FAILED mSGAdsCallback *** " + jsonpar);
 							nativeAdLoadingFail(jsonpar);
-						} else if (responseCode == 4) {
+						} else if (responseCode == AdsProxy.AD_CLICKED) {
 							if ("videos".equals(adsType) &&
 									"39".equals(adsSdkType)) {
 								SGDebug.print_v("**** AD_CLICKED mSGAdsCallback *** " + jsonpar);

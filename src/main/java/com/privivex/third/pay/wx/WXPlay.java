@@ -123,19 +123,19 @@ public class WXPlay {
 							mHandler.sendEmptyMessage(0);
 						} else {
 							SGLog.i("wxpay", "get order by wx fail!");
-							payResult(1, goods, price);
+							payResult(PayUtil.PAY_FAILED, goods, price);
 						}
 					} catch (JSONException e) {
 						// A parse failure reports PayUtil's stored goods and price, not the
 						// arguments of this call.
-						payResult(1, PayUtil.getGoods(), PayUtil.getPrice());
+						payResult(PayUtil.PAY_FAILED, PayUtil.getGoods(), PayUtil.getPrice());
 						e.printStackTrace();
 					} finally {
 						PayUtil.dissmissDialogRunUI();
 					}
 				} else {
 					SGLog.i("wxpay", "get order fail!");
-					payResult(1, goods, price);
+					payResult(PayUtil.PAY_FAILED, goods, price);
 				}
 			}
 		}).start();
@@ -246,7 +246,7 @@ public class WXPlay {
 	}
 
 	/**
-	 * Every call in this class passes 1, and only on failure paths.
+	 * Every call in this class passes PAY_FAILED, and only on failure paths.
 	 */
 	private void payResult(int payResult, String productName,
 			String productPrice) {
